@@ -1,0 +1,112 @@
+package ad.reward2;
+
+import ad.reward.AdUtils;
+import ad.reward.LoaderHolder;
+import ad.reward.callback.RewardCallback;
+import app.net.AppCache;
+import app.net.FailureHandler;
+import app.net.Logger;
+import app.net.ReportClient;
+
+import android.app.Activity;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.belnorex.shop_neice.RewardVideoActivity;
+
+/**
+ * Relays Baidu reward events to the report client and the activity. The callback and tracker must
+ * be RewardVideoActivity.RewardAdCallback and LoaderHolder.LoadCallback, or every cast throws
+ * ClassCastException.
+ */
+public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
+    public final BdRewardState state;
+    public final Activity activity;
+    public final String orderId;
+    public final String posId;
+    public final RewardCallback callback;
+    public final FailureHandler tracker;
+
+    public BdRewardListener(BdRewardState state, Activity activity, String orderId, String posId, RewardCallback callback, FailureHandler tracker) {
+        this.state = state;
+        this.activity = activity;
+        this.orderId = orderId;
+        this.posId = posId;
+        this.callback = callback;
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onAdShow() {
+        ReportClient.reportShow(activity, 5, "bd", orderId, posId);
+        // At show time the reward callback is sent only if state.rewarded is already true and
+        // state.orderId is non-null and non-empty. onRewardVerify sends only when rewarded is
+        // false, so each flag value has one sending point.
+        if (state.rewarded && state.orderId != null && !state.orderId.equals("")) {
+            // Whole seconds. The same value goes into the signature and the request, e.g. 12345678
+            // ms becomes 12345.
+            long time = System.currentTimeMillis() / 1000L;
+            // The signature is md5 of posId, this listener's orderId, the seconds, state.orderId
+            // and AppCache.signature, concatenated in that order. The receiving side must rebuild
+            // the exact string.
+            String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
+            new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
+        }
+        ((RewardVideoActivity.RewardAdCallback) callback).onAdShow();
+        ((RewardVideoActivity.RewardAdCallback) callback).onVideoStart();
+    }
+
+    @Override
+    public void onAdClick() {
+        ((RewardVideoActivity.RewardAdCallback) callback).onAdClick();
+    }
+
+    @Override
+    public void onVideoDownloadSuccess() {
+    }
+
+    @Override
+    public void onVideoDownloadFailed() {
+    }
+
+    @Override
+    public void onAdFailed(String s) {
+        // Reports the error, then fail() hands control back to the loader.
+        ReportClient.reportError(activity, 5, "bd", orderId, posId, s);
+        Logger.logInfo("reward", "bd--" + s);
+        ((LoaderHolder.LoadCallback) tracker).fail();
+    }
+
+    @Override
+    public void onAdSkip(float v) {
+    }
+
+    @Override
+    public void onAdClose(float v) {
+        ((RewardVideoActivity.RewardAdCallback) callback).onAdClose();
+    }
+
+    @Override
+    public void onAdLoaded() {
+        ReportClient.reportRequestSuccess(activity, 5, "bd", orderId, posId);
+        // remember which platform delivered the ad
+        ((LoaderHolder.LoadCallback) tracker).this$0.loadedPlatform = "bd";
+        ((RewardVideoActivity.RewardAdCallback) callback).onAdLoaded();
+    }
+
+    @Override
+    public void playCompletion() {
+        ((RewardVideoActivity.RewardAdCallback) callback).onVideoEnd();
+    }
+
+    @Override
+    public void onRewardVerify(boolean b) {
+        // The SDK's flag b is not checked, so the callback is sent whenever rewarded is false and
+        // state.orderId is set.
+        if (!state.rewarded && state.orderId != null && !state.orderId.equals("")) {
+            long time = System.currentTimeMillis() / 1000L;
+            String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
+            new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
+        }
+        ((RewardVideoActivity.RewardAdCallback) callback).onRewardVerify(AdUtils.md5(orderId + AppCache.signature));
+    }
+}

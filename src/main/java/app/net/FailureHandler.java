@@ -1,0 +1,6 @@
+package app.net;
+
+public interface FailureHandler {
+    void onLoadFailed();
+    void onGet(String type);
+}
