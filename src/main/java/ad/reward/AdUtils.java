@@ -12,13 +12,14 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.a.b.a0.o;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
-import com.belnorex.shop_neice.MyApplication;
 
 import ad.reward.callback.InitListener;
 import ad.init.SdkInitTask;
@@ -128,21 +129,21 @@ public class AdUtils {
     * Reads a single JSON value. An EOF before the first token means an empty document. An EOF
     * after it is a syntax error.
     */
-   public static JsonElement parseJsonElement(b.c.a.d.a_2 reader) {
+   public static JsonElement parseJsonElement(JsonReader reader) {
       // Stays true until the first token has been peeked, so an empty document yields JsonNull
       boolean isEmpty = true;
 
       try {
-         reader.r();
+         reader.peek();
          isEmpty = false;
-         return o.X.read(reader);
+         return TypeAdapters.JSON_ELEMENT.read(reader);
       } catch (EOFException e) {
          if (!isEmpty) {
             throw new JsonSyntaxException(e);
          } else {
             return JsonNull.INSTANCE;
          }
-      } catch (b.c.a.d.d e) {
+      } catch (MalformedJsonException e) {
          throw new JsonSyntaxException(e);
       } catch (IOException e) {
          throw new JsonIOException(e);
@@ -226,7 +227,7 @@ public class AdUtils {
 
    /**
     * Only code 1 caches the response and starts network init. Any other code, or unparseable JSON,
-    * ends in onInitFailed.
+    * ends in onFailed.
     */
    public static void handleInitResponse(Application application, String appId, InitListener listener, String response) {
       String message;
@@ -253,25 +254,25 @@ public class AdUtils {
                   }
 
                   SdkInitTask task = new SdkInitTask(agency, application, key, token);
-                  // Each network initialises on the shared executor, so onInitSuccess can run
+                  // Each network initialises on the shared executor, so onSuccess can run
                   // before those tasks finish.
                   AppCache.executor.execute(task);
                }
             }
 
-            ((MyApplication.SdkInitListener) listener).onInitSuccess();
+            listener.onSuccess();
             return;
          }
 
          message = json.optString("message");
-         ((MyApplication.SdkInitListener) listener).onInitFailed(message);
+         listener.onFailed(message);
          return;
       } catch (JSONException e) {
          e.printStackTrace();
          message = "数据解析失败：" + response;
       }
 
-      ((MyApplication.SdkInitListener) listener).onInitFailed(message);
+      listener.onFailed(message);
    }
 
    public static void saveToPrefs(Context context, String key, String value) {

@@ -2,8 +2,6 @@ package ad.reward;
 
 import android.app.Application;
 
-import com.belnorex.shop_neice.MyApplication;
-
 import ad.reward.callback.InitListener;
 import app.net.Logger;
 import app.net.ResultCallback;
@@ -31,7 +29,7 @@ public class InitCallback implements ResultCallback {
       if (!AdUtils.getSavedString(this.application, "init" + this.appId).equals("")) {
          AdUtils.handleInitResponse(this.application, this.appId, this.listener, AdUtils.getSavedString(this.application, "init" + this.appId));
       } else {
-         ((MyApplication.SdkInitListener) this.listener).onInitFailed("初始化失败：code：" + e.hashCode() + "--message:" + e.getMessage());
+         this.listener.onFailed("初始化失败：code：" + e.hashCode() + "--message:" + e.getMessage());
       }
 
    }

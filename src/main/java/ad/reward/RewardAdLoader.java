@@ -21,7 +21,6 @@ import com.kwad.sdk.api.SdkConfig;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.sigmob.windad.rewardVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
-import com.belnorex.shop_neice.RewardVideoActivity;
 
 import ad.reward.callback.RewardCallback;
 import app.download.DownloadConfirmHelper;
@@ -71,10 +70,16 @@ public class RewardAdLoader {
    // Called when a network fails to deliver an ad: move on to the next one
    public FailureHandler rewardListener = new FailureHandler() {
       @Override
-      public void onAdFailed() {
+      public void onLoadFailed() {
          // Re-entering step 2 resumes at currentIndex, which already points past the entry that
          // just failed.
          RewardAdLoader.this.handler.sendEmptyMessage(2);
+      }
+
+      // Called when a network has loaded its ad: onLoad shows the ad of the network named here
+      @Override
+      public void onGet(String type) {
+         RewardAdLoader.this.pendingTag = type;
       }
    };
 
@@ -87,9 +92,8 @@ public class RewardAdLoader {
          super.handleMessage(msg);
          switch (msg.what) {
          case 1:
-            // Requires host to be a RewardVideoActivity.RewardAdCallback, otherwise the cast
-            // throws. errorCode and errorMessage are set by callers but not shown here.
-            Toast.makeText(((RewardVideoActivity.RewardAdCallback) RewardAdLoader.this.host).this$0, "发生错误", 0).show();
+            // errorCode and errorMessage are set by callers but not shown here.
+            Toast.makeText(RewardAdLoader.this.activity, "发生错误", 0).show();
 
             break;
          case 2:
@@ -146,9 +150,9 @@ public class RewardAdLoader {
                      RewardCallback callback = RewardAdLoader.this.host;
                      FailureHandler failureHandler = RewardAdLoader.this.rewardListener;
                      ReportClient.reportRequestStart(activity, 5, "gdt", requestId, placementId);
-                     gdtTask.gdtAd = new RewardVideoAD(activity, tempKey, new GdtRewardListener(gdtTask, activity, requestId, placementId, failureHandler, callback));
-                     gdtTask.gdtAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
-                     gdtTask.gdtAd.loadAD();
+                     gdtTask.ad = new RewardVideoAD(activity, tempKey, new GdtRewardListener(gdtTask, activity, requestId, placementId, failureHandler, callback));
+                     gdtTask.ad.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                     gdtTask.ad.loadAD();
                      // return ends this pass. The waterfall continues only if the listener reports
                      // failure through rewardListener.
                      return;
@@ -173,7 +177,7 @@ public class RewardAdLoader {
                      FailureHandler listener = RewardAdLoader.this.rewardListener;
                       // The ad config is updated with AppCache.cachedToken before every load on
                       // this network.
-                      TTAdSdk.updateAdConfig(csjfvTask.initConfig(AppCache.cachedToken));
+                      TTAdSdk.updateAdConfig(csjfvTask.createConfig(AppCache.cachedToken));
                      // Accepted size is the screen size converted from px to dp
                      AdSlot slot = (new AdSlot.Builder()).setCodeId(tempKey).setExpressViewAcceptedSize((float)((int)((float)AppCache.screenWidth / activity.getResources().getDisplayMetrics().density + 0.5F)), (float)((int)((float)AppCache.screenHeight / activity.getResources().getDisplayMetrics().density + 0.5F))).setOrientation(1).build();
                      ReportClient.reportRequestStart(activity, 5, "csj", requestId, placementId);
@@ -232,10 +236,10 @@ public class RewardAdLoader {
                      // The request is built from the trimmed key alone, with an empty second
                      // argument and null options.
                      WindRewardAdRequest request = new WindRewardAdRequest(tempKey, "", null);
-                     sigfvTask.sigAd = new WindRewardVideoAd(request);
+                     sigfvTask.ad = new WindRewardVideoAd(request);
                      ReportClient.reportRequestStart(activity, 5, "sig", requestId, placementId);
-                     sigfvTask.sigAd.setWindRewardVideoAdListener(new SigRewardListener(sigfvTask, activity, requestId, placementId, listener, callback));
-                     sigfvTask.sigAd.loadAd();
+                     sigfvTask.ad.setWindRewardVideoAdListener(new SigRewardListener(sigfvTask, activity, requestId, placementId, listener, callback));
+                     sigfvTask.ad.loadAd();
                      return;
                   }
                   break;
@@ -262,9 +266,9 @@ public class RewardAdLoader {
                      AppCache.cachedSign = appsid;
                      Logger.logVerbose("init-bd", "version-" + AdSettings.getSDKVersion());
                      ReportClient.reportRequestStart(activity, 5, "bd", requestId, placementId);
-                     bdfvTask.bdAd = new RewardVideoAd(activity, tempKey, new BdRewardListener(bdfvTask, activity, requestId, placementId, callback, listener));
-                     bdfvTask.bdAd.setDownloadAppConfirmPolicy(3);
-                     bdfvTask.bdAd.load();
+                     bdfvTask.ad = new RewardVideoAd(activity, tempKey, new BdRewardListener(bdfvTask, activity, requestId, placementId, callback, listener));
+                     bdfvTask.ad.setDownloadAppConfirmPolicy(3);
+                     bdfvTask.ad.load();
                      return;
                   }
                   break;
@@ -295,10 +299,10 @@ public class RewardAdLoader {
             RewardCallback callback = RewardAdLoader.this.host;
             FailureHandler listener = RewardAdLoader.this.rewardListener;
             ReportClient.reportRequestStart(activity, 5, "sup", requestId, placementId);
-            supfvTask.sdkAd = new SupplierRewardHandler();
+            supfvTask.ad = new SupplierRewardHandler();
             // The context carries the shared failure handler, so a supply failure posts message 2
             // and lands in the error branch above.
-            supfvTask.sdkAd.handleReward(new RewardAdContext(supfvTask, activity, requestId, placementId, callback, listener));
+            supfvTask.ad.handleReward(new RewardAdContext(supfvTask, activity, requestId, placementId, callback, listener));
             return;
          }
       }

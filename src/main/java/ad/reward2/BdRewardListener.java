@@ -1,7 +1,6 @@
 package ad.reward2;
 
 import ad.reward.AdUtils;
-import ad.reward.LoaderHolder;
 import ad.reward.callback.RewardCallback;
 import app.net.AppCache;
 import app.net.FailureHandler;
@@ -11,12 +10,9 @@ import app.net.ReportClient;
 import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
-import com.belnorex.shop_neice.RewardVideoActivity;
 
 /**
- * Relays Baidu reward events to the report client and the activity. The callback and tracker must
- * be RewardVideoActivity.RewardAdCallback and LoaderHolder.LoadCallback, or every cast throws
- * ClassCastException.
+ * Relays Baidu reward events to the report client and the activity.
  */
 public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
     public final BdRewardState state;
@@ -51,13 +47,12 @@ public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
             String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
             new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
         }
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdShow();
-        ((RewardVideoActivity.RewardAdCallback) callback).onVideoStart();
+        callback.onShow();
     }
 
     @Override
     public void onAdClick() {
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdClick();
+        callback.onClick();
     }
 
     @Override
@@ -70,10 +65,10 @@ public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onAdFailed(String s) {
-        // Reports the error, then fail() hands control back to the loader.
+        // Reports the error, then onLoadFailed() hands control back to the loader.
         ReportClient.reportError(activity, 5, "bd", orderId, posId, s);
         Logger.logInfo("reward", "bd--" + s);
-        ((LoaderHolder.LoadCallback) tracker).fail();
+        tracker.onLoadFailed();
     }
 
     @Override
@@ -82,20 +77,20 @@ public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onAdClose(float v) {
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdClose();
+        callback.onClose();
     }
 
     @Override
     public void onAdLoaded() {
         ReportClient.reportRequestSuccess(activity, 5, "bd", orderId, posId);
         // remember which platform delivered the ad
-        ((LoaderHolder.LoadCallback) tracker).this$0.loadedPlatform = "bd";
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdLoaded();
+        tracker.onGet("bd");
+        callback.onLoad();
     }
 
     @Override
     public void playCompletion() {
-        ((RewardVideoActivity.RewardAdCallback) callback).onVideoEnd();
+        callback.onVideoEnd();
     }
 
     @Override
@@ -107,6 +102,6 @@ public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
             String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
             new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
         }
-        ((RewardVideoActivity.RewardAdCallback) callback).onRewardVerify(AdUtils.md5(orderId + AppCache.signature));
+        callback.onReward(AdUtils.md5(orderId + AppCache.signature));
     }
 }

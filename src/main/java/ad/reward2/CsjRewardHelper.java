@@ -1,7 +1,6 @@
 package ad.reward2;
 
 import ad.reward.AdUtils;
-import ad.reward.LoaderHolder;
 import ad.reward.callback.RewardCallback;
 import app.net.AppCache;
 import app.net.FailureHandler;
@@ -12,7 +11,6 @@ import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.belnorex.shop_neice.RewardVideoActivity;
 
 import java.util.ArrayList;
 
@@ -62,30 +60,29 @@ public class CsjRewardHelper {
                     String sign = AdUtils.md5(posId + orderId + time + CsjRewardHelper.this.orderId + AppCache.signature);
                     new ReportClient().sendRewardCallback(time, posId, CsjRewardHelper.this.orderId, CsjRewardHelper.this.posId, orderId, sign);
                 }
-                ((RewardVideoActivity.RewardAdCallback) callback).onAdShow();
-                ((RewardVideoActivity.RewardAdCallback) callback).onVideoStart();
+                callback.onShow();
             }
 
             @Override
             public void onAdVideoBarClick() {
-                ((RewardVideoActivity.RewardAdCallback) callback).onAdClick();
+                callback.onClick();
             }
 
             @Override
             public void onAdClose() {
-                ((RewardVideoActivity.RewardAdCallback) callback).onAdClose();
+                callback.onClose();
             }
 
             @Override
             public void onVideoComplete() {
-                ((RewardVideoActivity.RewardAdCallback) callback).onVideoEnd();
+                callback.onVideoEnd();
             }
 
             // Unlike the other platforms, a video error here is neither reported nor logged before
-            // fail().
+            // onLoadFailed().
             @Override
             public void onVideoError() {
-                ((LoaderHolder.LoadCallback) tracker).fail();
+                tracker.onLoadFailed();
             }
 
             @Override
@@ -97,7 +94,7 @@ public class CsjRewardHelper {
                     String sign = AdUtils.md5(posId + orderId + time + CsjRewardHelper.this.orderId + AppCache.signature);
                     new ReportClient().sendRewardCallback(time, posId, CsjRewardHelper.this.orderId, CsjRewardHelper.this.posId, orderId, sign);
                 }
-                ((RewardVideoActivity.RewardAdCallback) callback).onRewardVerify(AdUtils.md5(orderId + AppCache.signature));
+                callback.onReward(AdUtils.md5(orderId + AppCache.signature));
             }
 
             @Override

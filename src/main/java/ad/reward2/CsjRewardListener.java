@@ -1,6 +1,5 @@
 package ad.reward2;
 
-import ad.reward.LoaderHolder;
 import ad.reward.callback.RewardCallback;
 import app.net.FailureHandler;
 import app.net.Logger;
@@ -10,7 +9,6 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.belnorex.shop_neice.RewardVideoActivity;
 
 /**
  * Receives the csj load result and hands the ad to the helper.
@@ -36,7 +34,7 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
     public void onError(int code, String msg) {
         ReportClient.reportError(activity, 5, "csj", orderId, posId, code);
         Logger.logInfo("reward", "csj" + code + "---" + msg);
-        ((LoaderHolder.LoadCallback) tracker).fail();
+        tracker.onLoadFailed();
     }
 
     /**
@@ -55,11 +53,11 @@ public class CsjRewardListener implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         ReportClient.reportRequestSuccess(activity, 5, "csj", orderId, posId);
-        // The interaction listener is bound and the ad stored before onAdLoaded is called.
+        // The interaction listener is bound and the ad stored before onLoad is called.
         helper.bindListener(activity, posId, orderId, ad, callback, tracker);
         helper.ad = ad;
         // remember which platform delivered the ad
-        ((LoaderHolder.LoadCallback) tracker).this$0.loadedPlatform = "csj";
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdLoaded();
+        tracker.onGet("csj");
+        callback.onLoad();
     }
 }

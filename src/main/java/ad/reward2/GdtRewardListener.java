@@ -39,7 +39,7 @@ public class GdtRewardListener implements RewardVideoADListener {
     public void onADLoad() {
         ReportClient.reportRequestSuccess(activity, 5, "gdt", requestId, adSpotId);
         failureHandler.onGet("gdt");
-        rewardCallback.onAdLoaded();
+        rewardCallback.onLoad();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
 
         ReportClient.reportShow(activity, 5, "gdt", requestId, adSpotId);
-        rewardCallback.onAdShow();
+        rewardCallback.onShow();
 
     }
 
@@ -81,17 +81,17 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onVideoComplete() {
-        rewardCallback.onVideoComplete();
+        rewardCallback.onVideoEnd();
     }
 
     @Override
     public void onADClick() {
-        rewardCallback.onAdClick();
+        rewardCallback.onClick();
     }
 
     @Override
     public void onADClose() {
-        rewardCallback.onAdClose();
+        rewardCallback.onClose();
     }
 
     @Override

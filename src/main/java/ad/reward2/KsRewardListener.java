@@ -1,7 +1,6 @@
 package ad.reward2;
 
 import ad.reward.AdUtils;
-import ad.reward.LoaderHolder;
 import ad.reward.callback.RewardCallback;
 import app.net.AppCache;
 import app.net.FailureHandler;
@@ -14,7 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
-import com.belnorex.shop_neice.RewardVideoActivity;
 
 import java.util.List;
 
@@ -43,7 +41,7 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
         // Only the numeric code goes to the report; the message is only logged.
         ReportClient.reportError(activity, 5, "ks", orderId, posId, code);
         Logger.logInfo("reward", "ks" + code + "---" + msg);
-        ((LoaderHolder.LoadCallback) tracker).fail();
+        tracker.onLoadFailed();
     }
 
     @Override
@@ -53,34 +51,34 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
     @Override
     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
         ReportClient.reportRequestSuccess(activity, 5, "ks", orderId, posId);
-        // For a null or empty list, request success is still reported, but neither onAdLoaded nor
-        // fail() is called.
+        // For a null or empty list, request success is still reported, but neither onLoad nor
+        // onLoadFailed() is called.
         if (list != null && list.size() > 0) {
             // Only the first ad is kept; any others are dropped.
             state.ad = list.get(0);
-            // The interaction listener is attached before onAdLoaded is called.
+            // The interaction listener is attached before onLoad is called.
             state.ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    ((RewardVideoActivity.RewardAdCallback) callback).onAdClick();
+                    callback.onClick();
                 }
 
                 @Override
                 public void onPageDismiss() {
-                    ((RewardVideoActivity.RewardAdCallback) callback).onAdClose();
+                    callback.onClose();
                 }
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    // Playback errors go through the same fail() as load errors, even though the
+                    // Playback errors go through the same onLoadFailed() as load errors, even though the
                     // ad was already reported as loaded.
                     Logger.logInfo("reward", "ks" + code + "---" + extra);
-                    ((LoaderHolder.LoadCallback) tracker).fail();
+                    tracker.onLoadFailed();
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    ((RewardVideoActivity.RewardAdCallback) callback).onVideoEnd();
+                    callback.onVideoEnd();
                 }
 
                 @Override
@@ -93,8 +91,7 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
                         String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
                         new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
                     }
-                    ((RewardVideoActivity.RewardAdCallback) callback).onAdShow();
-                    ((RewardVideoActivity.RewardAdCallback) callback).onVideoStart();
+                    callback.onShow();
                 }
 
                 @Override
@@ -110,7 +107,7 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
                         String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
                         new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
                     }
-                    ((RewardVideoActivity.RewardAdCallback) callback).onRewardVerify(AdUtils.md5(orderId + AppCache.signature));
+                    callback.onReward(AdUtils.md5(orderId + AppCache.signature));
                 }
 
                 @Override
@@ -118,8 +115,8 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
                 }
             });
             // remember which platform delivered the ad
-            ((LoaderHolder.LoadCallback) tracker).this$0.loadedPlatform = "ks";
-            ((RewardVideoActivity.RewardAdCallback) callback).onAdLoaded();
+            tracker.onGet("ks");
+            callback.onLoad();
         }
     }
 }

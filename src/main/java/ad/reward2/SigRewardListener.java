@@ -1,7 +1,6 @@
 package ad.reward2;
 
 import ad.reward.AdUtils;
-import ad.reward.LoaderHolder;
 import ad.reward.callback.RewardCallback;
 import app.net.AppCache;
 import app.net.FailureHandler;
@@ -13,11 +12,9 @@ import android.app.Activity;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardVideo.WindRewardInfo;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
-import com.belnorex.shop_neice.RewardVideoActivity;
 
 /**
- * Relays Sigmob reward events. The callback and tracker must have the concrete types they are cast
- * to.
+ * Relays Sigmob reward events.
  */
 public class SigRewardListener implements WindRewardVideoAdListener {
     public final SigRewardState state;
@@ -42,8 +39,8 @@ public class SigRewardListener implements WindRewardVideoAdListener {
         // reported instead.
         ReportClient.reportRequestSuccess(activity, 5, "sig", orderId, posId);
         // remember which platform delivered the ad
-        ((LoaderHolder.LoadCallback) tracker).this$0.loadedPlatform = "sig";
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdLoaded();
+        tracker.onGet("sig");
+        callback.onLoad();
     }
 
     @Override
@@ -61,7 +58,7 @@ public class SigRewardListener implements WindRewardVideoAdListener {
         // error is dereferenced directly, so a null error throws here.
         ReportClient.reportError(activity, 5, "sig", orderId, posId, error.getErrorCode());
         Logger.logInfo("reward", "sig" + error.getErrorCode() + "---" + error.getMessage());
-        ((LoaderHolder.LoadCallback) tracker).fail();
+        tracker.onLoadFailed();
     }
 
     @Override
@@ -74,26 +71,25 @@ public class SigRewardListener implements WindRewardVideoAdListener {
             String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
             new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
         }
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdShow();
-        ((RewardVideoActivity.RewardAdCallback) callback).onVideoStart();
+        callback.onShow();
     }
 
     @Override
     public void onRewardAdPlayEnd(String placementId) {
-        ((RewardVideoActivity.RewardAdCallback) callback).onVideoEnd();
+        callback.onVideoEnd();
     }
 
     @Override
     public void onRewardAdPlayError(WindAdError error, String placementId) {
-        // Play errors report and fail() the same way as load errors.
+        // Play errors report and onLoadFailed() the same way as load errors.
         ReportClient.reportError(activity, 5, "sig", orderId, posId, error.getErrorCode());
         Logger.logInfo("reward", "sig" + error.getErrorCode() + "---" + error.getMessage());
-        ((LoaderHolder.LoadCallback) tracker).fail();
+        tracker.onLoadFailed();
     }
 
     @Override
     public void onRewardAdClosed(String placementId) {
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdClose();
+        callback.onClose();
     }
 
     @Override
@@ -105,11 +101,11 @@ public class SigRewardListener implements WindRewardVideoAdListener {
             String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);
             new ReportClient().sendRewardCallback(time, posId, state.orderId, state.posId, orderId, sign);
         }
-        ((RewardVideoActivity.RewardAdCallback) callback).onRewardVerify(AdUtils.md5(orderId + AppCache.signature));
+        callback.onReward(AdUtils.md5(orderId + AppCache.signature));
     }
 
     @Override
     public void onRewardAdClicked(String placementId) {
-        ((RewardVideoActivity.RewardAdCallback) callback).onAdClick();
+        callback.onClick();
     }
 }

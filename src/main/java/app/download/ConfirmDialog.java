@@ -1,9 +1,5 @@
 package app.download;
 
-import ad.reward.LayoutIds;
-import ad.reward.StyleIds;
-import ad.reward.ViewIds;
-
 import app.net.AppCache;
 
 import android.app.Dialog;
@@ -15,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.belnorex.shop_neice.R;
+
 public class ConfirmDialog extends Dialog {
 
     public LinearLayout contentLayout;
@@ -22,20 +20,20 @@ public class ConfirmDialog extends Dialog {
     public ConfirmCallback callback;
 
     public ConfirmDialog(@NonNull Context context, ConfirmCallback callback) {
-        super(context, StyleIds.CJStyle_Dialog);
+        super(context, R.style.CJStyle_Dialog);
         this.callback = callback;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.cj_download_dialog);
+        setContentView(R.layout.cj_download_dialog);
         setCanceledOnTouchOutside(false);
 
-        contentLayout = (LinearLayout) findViewById(ViewIds.ll);
+        contentLayout = (LinearLayout) findViewById(R.id.ll);
         contentLayout.getLayoutParams().width = (int) (0.8 * AppCache.screenWidth);
-        cancelView = (TextView) findViewById(ViewIds.tv_cencle);
-        confirmView = (TextView) findViewById(ViewIds.tv_sure);
+        cancelView = (TextView) findViewById(R.id.tv_cencle);
+        confirmView = (TextView) findViewById(R.id.tv_sure);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

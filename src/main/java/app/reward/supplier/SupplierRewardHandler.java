@@ -14,7 +14,7 @@ public class SupplierRewardHandler {
         currentUrl = defaultUrl;
         ReportClient.reportRequestSuccess(context.activity, 5, "sup", context.orderId, context.posId);
         context.tracker.onGet("sup");
-        context.callback.onAdLoaded();
+        context.callback.onLoad();
     }
 
 }

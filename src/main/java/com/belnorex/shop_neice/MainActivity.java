@@ -33,6 +33,8 @@ import b.d.a.w0;
 import b.d.a.x0;
 import b.d.a.x1;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,10 +69,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public static String saveImage(MainActivity context, String imgUrl) {
         File sourceFile = null;
-        b.b.a.c_2.b(context.getApplicationContext()).a();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
         try {
             // 使用Glide下载图片
-            sourceFile = (File) b.b.a.c_2.c(context).a(context).a(imgUrl).c(96, 96).get();
+            sourceFile = Glide.with(context).download(imgUrl).submit(96, 96).get();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,8 +58,8 @@ public class MyApplication extends Application {
                     }
                     Logger.logVerbose("init-sig", "version-" + WindAds.getVersion());
                     // The saved key and token are cleared once used.
-                    AdUtils.saveToPrefs(this, "init-sig-" + AppCache.appId, "");
-                    AdUtils.saveToPrefs(this, "init-sig-token-" + AppCache.appId, "");
+                    AdUtils.saveToPrefs(this, "init-sig-" + appId, "");
+                    AdUtils.saveToPrefs(this, "init-sig-token-" + appId, "");
                 } catch (Exception e) {
                     return;
                 }

@@ -168,7 +168,7 @@ public class RewardVideoActivity extends AppCompatActivity {
         Logger.logInfo("开始调用RewardVideo", placementId);
         // 配置管理
         Map<String, Object> lastNetworkData = new HashMap<>();
-        lastNetworkData.put("app\u212aey", AppCache.appId);
+        lastNetworkData.put("appKey", AppCache.appId);
         lastNetworkData.put("advertId", placementId);
         // RewardConfigCallback receives the loader and this activity to act on the mapping
         // response.

@@ -1,10 +1,9 @@
 package cj.mobile.ad.supply;
 
 import ad.reward.AdUtils;
-import ad.reward.LayoutIds;
-import ad.reward.ViewIds;
 import ad.reward2.GenericRewardState;
 import ad.reward2.RewardAdContext;
+import ad.reward.callback.RewardCallback;
 import app.net.AppCache;
 import app.net.ReportClient;
 
@@ -24,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.belnorex.shop_neice.RewardVideoActivity.RewardCallback;
+import com.belnorex.shop_neice.R;
 
 public class WebActivity extends Activity {
     public WebView webView;
@@ -35,10 +34,10 @@ public class WebActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.cj_web_activity);
-        webView=(WebView) findViewById(ViewIds.web);//查找webView控件ID
-        closeButton = (ImageView) findViewById(ViewIds.iv_close);
-        timeText = (TextView) findViewById(ViewIds.tv_time);
+        setContentView(R.layout.cj_web_activity);
+        webView=(WebView) findViewById(R.id.web);//查找webView控件ID
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+        timeText = (TextView) findViewById(R.id.tv_time);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,22 +76,21 @@ public class WebActivity extends Activity {
         webView.loadUrl(url);//调用loadUrl方法为WebView加入链接
 
         handler.postDelayed(task, 1000);
-        GenericRewardState rewardTask = AdUtils.sharedTask;
-        ReportClient.report(rewardTask.context, 5, "sup", rewardTask.orderId, rewardTask.userId);
-        RewardAdContext config = rewardTask.config;
+        RewardAdContext rewardTask = AdUtils.sharedTask;
+        ReportClient.reportShow(rewardTask.activity, 5, "sup", rewardTask.orderId, rewardTask.posId);
+        GenericRewardState config = rewardTask.state;
         // 展示时校验奖励
-        if (config.verifyOnShow) {
-            if (config.verifyKey != null && !config.verifyKey.equals("")) {
+        if (config.rewarded) {
+            if (config.orderId != null && !config.orderId.equals("")) {
                 long timestamp = System.currentTimeMillis() / 1000L;
-                String sign = AdUtils.md5(rewardTask.userId + rewardTask.orderId + timestamp
-                        + rewardTask.config.verifyKey + AppCache.signature);
-                new ReportClient().verifyReward(timestamp, rewardTask.userId,
-                        rewardTask.config.verifyKey, rewardTask.config.verifyExtra,
+                String sign = AdUtils.md5(rewardTask.posId + rewardTask.orderId + timestamp
+                        + rewardTask.state.orderId + AppCache.signature);
+                new ReportClient().sendRewardCallback(timestamp, rewardTask.posId,
+                        rewardTask.state.orderId, rewardTask.state.posId,
                         rewardTask.orderId, sign);
             }
         }
         ((RewardCallback) rewardTask.callback).onShow();
-        ((RewardCallback) AdUtils.sharedTask.callback).onPlayStart();
     }
 
     @Override
@@ -117,22 +115,22 @@ public class WebActivity extends Activity {
         public void run() {
             countdown--;
             if (countdown <= 0) {
-                GenericRewardState rewardTask = AdUtils.sharedTask;
-                RewardAdContext config = rewardTask.config;
+                RewardAdContext rewardTask = AdUtils.sharedTask;
+                GenericRewardState config = rewardTask.state;
                 // 倒计时结束时校验奖励
-                if (!config.verifyOnShow) {
-                    if (config.verifyKey != null && !config.verifyKey.equals("")) {
+                if (!config.rewarded) {
+                    if (config.orderId != null && !config.orderId.equals("")) {
                         long timestamp = System.currentTimeMillis() / 1000L;
-                        String sign = AdUtils.md5(rewardTask.userId + rewardTask.orderId + timestamp
-                                + rewardTask.config.verifyKey + AppCache.signature);
-                        new ReportClient().verifyReward(timestamp, rewardTask.userId,
-                                rewardTask.config.verifyKey, rewardTask.config.verifyExtra,
+                        String sign = AdUtils.md5(rewardTask.posId + rewardTask.orderId + timestamp
+                                + rewardTask.state.orderId + AppCache.signature);
+                        new ReportClient().sendRewardCallback(timestamp, rewardTask.posId,
+                                rewardTask.state.orderId, rewardTask.state.posId,
                                 rewardTask.orderId, sign);
                     }
                 }
                 String rid = AdUtils.md5(rewardTask.orderId + AppCache.signature);
-                ((RewardCallback) rewardTask.callback).onRewardVerify(rid);
-                ((RewardCallback) AdUtils.sharedTask.callback).onRewardFinish();
+                ((RewardCallback) rewardTask.callback).onReward(rid);
+                ((RewardCallback) AdUtils.sharedTask.callback).onComplete();
                 closeButton.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.GONE);
                 handler.removeCallbacks(this);
@@ -154,7 +152,6 @@ public class WebActivity extends Activity {
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype,
                                     long contentLength) {
-            ((RewardCallback) AdUtils.sharedTask.callback).onDownload();
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the web container library that the app uses under the names b.d.a.*: no registry
+ * serves it, so this small replacement does its work on Android's own WebView.
+ */
+package b.d.a;
+
+/** Holds the script bridges of a container. */
+public interface v0 {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the web container library that the app uses under the names b.d.a.*: no registry
+ * serves it, so this small replacement does its work on Android's own WebView.
+ */
+package b.d.a;
+
+import android.webkit.WebViewClient;
+
+/** The container's client. */
+public class x1 extends WebViewClient {
+}

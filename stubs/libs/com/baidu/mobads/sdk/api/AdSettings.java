@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the bd ad network SDK (com.baidu.mobads.sdk.api), an ad service that no registry
+ * serves: only the members that the app calls, with no UI and no network.
+ */
+package com.baidu.mobads.sdk.api;
+
+public class AdSettings {
+    public static String getSDKVersion() {
+        return "stand-in";
+    }
+}
