@@ -75,7 +75,9 @@ public class StartUpInitTest extends AppTestBase {
         api = MediationApi.serve("{\"apps\":{}}");
         AdUtils.saveToPrefs(app, "init-sig-" + APP_ID, "saved-key");
         AdUtils.saveToPrefs(app, "init-sig-token-" + APP_ID, "saved-token");
+        // A new process: nothing cached, no app id yet
         AppCache.debugMode = false;
+        AppCache.appId = null;
         AdUtils.lastConfigJson = null;
         app.onCreate();
         assertEquals("saved-key", WindAds.sharedAds().options.appId);
