@@ -5,9 +5,6 @@
 package com.baidu.mobads.sdk.api;
 
 public class MobadsPermissionSettings {
-    public static boolean readDeviceId;
-
     public static void setPermissionReadDeviceID(boolean allowed) {
-        readDeviceId = allowed;
     }
 }

@@ -20,7 +20,6 @@ public class RewardVideoAD {
 
     public final String posId;
     public final RewardVideoADListener listener;
-    public DownloadConfirmListener downloadConfirmListener;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.posId = posId;
@@ -28,7 +27,6 @@ public class RewardVideoAD {
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        downloadConfirmListener = listener;
     }
 
     public void loadAD() {
