@@ -226,8 +226,8 @@ public class AdUtils {
    }
 
    /**
-    * Only code 1 caches the response and starts network init. Any other code, or unparseable JSON,
-    * ends in onFailed.
+    * Only code 1 with a data array caches the response and starts network init. Any other code, or
+    * unparseable JSON, ends in onFailed.
     */
    public static void handleInitResponse(Application application, String appId, InitListener listener, String response) {
       String message;
@@ -235,9 +235,10 @@ public class AdUtils {
          JSONObject json = new JSONObject(response);
          int code = json.optInt("code");
          if (code == 1) {
+            // A missing or non-array data is a parse failure, and such an answer is not cached.
+            JSONArray data = json.getJSONArray("data");
             lastConfigJson = response;
             saveToPrefs(application, "init" + appId, response);
-            JSONArray data = json.optJSONArray("data");
 
             // Initialise every ad network that came with a key
             for (int i = 0; i < data.length(); ++i) {

@@ -26,7 +26,7 @@ public class RewardConfigCallback implements ResultCallback {
    @Override
    public void onFailure(IOException e) {
       // Error codes are CJ-10001 for a failed request, "CJ-" + server code for a rejected one, and
-      // CJ-10002 for unparseable JSON.
+      // CJ-10002 for unparseable JSON or a code 1 answer without a data array.
       this.loader.errorCode = "CJ-10001";
       this.loader.errorMessage = e.getMessage();
       this.loader.handler.sendEmptyMessage(1);
@@ -41,7 +41,7 @@ public class RewardConfigCallback implements ResultCallback {
          int code = json.optInt("code");
          String message = json.optString("message");
          if (code == 1) {
-            this.loader.adList = json.optJSONArray("data");
+            this.loader.adList = json.getJSONArray("data");
             this.loader.requestId = json.optString("requestId");
             this.loader.fullPadding = json.optInt("full_padding");
             this.loader.loopMode = json.optInt("loop");

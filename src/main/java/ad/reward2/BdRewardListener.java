@@ -95,8 +95,11 @@ public class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onRewardVerify(boolean b) {
-        // The SDK's flag b is not checked, so the callback is sent whenever rewarded is false and
-        // state.orderId is set.
+        // A failed verification (b false) sends nothing and gives no reward. Otherwise the
+        // callback is sent when rewarded is false and state.orderId is set.
+        if (!b) {
+            return;
+        }
         if (!state.rewarded && state.orderId != null && !state.orderId.equals("")) {
             long time = System.currentTimeMillis() / 1000L;
             String sign = AdUtils.md5(posId + orderId + time + state.orderId + AppCache.signature);

@@ -87,8 +87,11 @@ public class CsjRewardHelper {
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                // The SDK's verify flag is not checked. The callback is sent only while rewarded
-                // is false.
+                // A failed verification (b false) sends nothing and gives no reward. Otherwise the
+                // callback is sent only while rewarded is false.
+                if (!b) {
+                    return;
+                }
                 if (!rewarded && CsjRewardHelper.this.orderId != null && !CsjRewardHelper.this.orderId.equals("")) {
                     long time = System.currentTimeMillis() / 1000L;
                     String sign = AdUtils.md5(posId + orderId + time + CsjRewardHelper.this.orderId + AppCache.signature);

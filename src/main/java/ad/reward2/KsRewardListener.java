@@ -51,8 +51,8 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
     @Override
     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
         ReportClient.reportRequestSuccess(activity, 5, "ks", orderId, posId);
-        // For a null or empty list, request success is still reported, but neither onLoad nor
-        // onLoadFailed() is called.
+        // For a null or empty list, request success is still reported, then onLoadFailed() moves
+        // on to the next network.
         if (list != null && list.size() > 0) {
             // Only the first ad is kept; any others are dropped.
             state.ad = list.get(0);
@@ -117,6 +117,8 @@ public class KsRewardListener implements KsLoadManager.RewardVideoAdListener {
             // remember which platform delivered the ad
             tracker.onGet("ks");
             callback.onLoad();
+        } else {
+            tracker.onLoadFailed();
         }
     }
 }

@@ -32,11 +32,9 @@ public class AppCache {
         String id = "";
         if (canSee) {
             File file = Environment.getExternalStoragePublicDirectory(".cjdd");
-            try {
-                InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
                 BufferedReader bufferedReader = new BufferedReader(reader);
                 id = bufferedReader.readLine();
-                reader.close();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
@@ -74,10 +72,10 @@ public class AppCache {
         try {
             if (!file.exists()) {
                 file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(string.getBytes());
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    outputStream.write(string.getBytes());
+                    outputStream.flush();
+                }
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();

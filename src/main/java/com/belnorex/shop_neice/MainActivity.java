@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
      *
      * @param context 当前页面
      * @param imgUrl 图片链接
-     * @return 图片存放地址
+     * @return 图片存放地址, or null when the download or the copy failed
      */
     public static String saveImage(MainActivity context, String imgUrl) {
         File sourceFile = null;
@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // The name is the current millisecond count, e.g. 1712345678901.jpg, so two saves a
         // millisecond or more apart never share a name.
@@ -99,6 +100,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally{
             // Closes whichever streams were opened, also when the copy threw.
             try {
@@ -201,10 +203,14 @@ public class MainActivity extends AppCompatActivity {
         }
         @Override
         public void run() {
-            // 保存图片后通知系统扫描
-            saveImage(MainActivity.this, imageUrl);
-            // Runs only after saveImage returns, so savedPath already holds the new file's path.
-            scanSavedImage();
+            // One save at a time, so savedPath still holds this save's file when it is scanned.
+            synchronized (MainActivity.this) {
+                // 保存图片后通知系统扫描
+                // Runs only when saveImage saved the file, so savedPath holds the new file's path.
+                if (saveImage(MainActivity.this, imageUrl) != null) {
+                    scanSavedImage();
+                }
+            }
         }
     }
     public class WebJsInterface {

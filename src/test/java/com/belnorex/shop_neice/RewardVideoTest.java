@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,10 +16,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import ad.reward.AdUtils;
+import ad.reward.RewardAdLoader;
 import ad.reward.RewardConfigCallback;
+import ad.reward2.BdRewardListener;
+import ad.reward2.BdRewardState;
+import ad.reward2.CsjRewardHelper;
+import ad.reward2.KsRewardListener;
+import ad.reward2.KsRewardState;
 import mediation.MediationApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +70,11 @@ public class RewardVideoTest extends AppTestBase {
         assertTrue(received("GET /report/error/log?appId=" + APP_ID + "&requestId=" + requestId).get(0).endsWith("&errorCode=20001"));
         awaitReport("show", "gdt", requestId);
         assertEquals(Activity.RESULT_OK, shadowOf(reward).getResultCode());
+
+        // An empty ad list from ks moves the walk on too, here past the last network
+        new KsRewardListener(new KsRewardState(), reward, requestId, "csj_then_gdt", reward.adLoader.rewardListener, reward.adLoader.host)
+                .onRewardVideoAdLoad(new ArrayList<>());
+        await(() -> "CJ-10004".equals(reward.adLoader.errorCode));
     }
 
     @Test
@@ -93,6 +106,9 @@ public class RewardVideoTest extends AppTestBase {
         assertEquals("CJ-40002", refused.adLoader.errorCode);
         assertEquals("unknown placement", refused.adLoader.errorMessage);
 
+        new RewardConfigCallback(refused.adLoader, refused).onSuccess("{\"code\":1}");
+        assertEquals("CJ-10002", refused.adLoader.errorCode);
+        refused.adLoader.errorCode = null;
         new RewardConfigCallback(refused.adLoader, refused).onSuccess("{\"code\":");
         assertEquals("CJ-10002", refused.adLoader.errorCode);
 
@@ -121,6 +137,23 @@ public class RewardVideoTest extends AppTestBase {
                         body.getString("sign"));
             }
         }
+    }
+
+    @Test
+    public void aFailedRewardVerificationSendsNothingAndGivesNoReward() {
+        RewardVideoActivity reward = startReward(openShop(), "no_such_placement").setup().get();
+        RewardAdLoader loader = reward.adLoader;
+        BdRewardState bd = new BdRewardState();
+        bd.orderId = "user-9";
+        new BdRewardListener(bd, reward, "request-bd", "only_bd", loader.host, loader.rewardListener).onRewardVerify(false);
+        CsjRewardHelper csj = new CsjRewardHelper();
+        csj.orderId = "user-9";
+        TTRewardVideoAd ad = new TTRewardVideoAd();
+        csj.bindListener(reward, "only_csj", "request-csj", ad, loader.host, loader.rewardListener);
+        ad.listener.onRewardVerify(false, 0, "", 40001, "verify failed");
+        awaitQuiet();
+        assertFalse(reward.rewarded);
+        assertTrue(received("POST /reward/callback ").isEmpty());
     }
 
     /** The one reward callback that the server received for the request. */

@@ -71,7 +71,13 @@ public class ShopPageTest extends AppTestBase {
             assertNull(main.savedPath);
 
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            String url = "http://127.0.0.1:" + images.getAddress().getPort();
+            // Neither a copy into a missing Download folder nor a failed download is announced
+            runSave(main, url + "/poster.jpg");
             new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+            runSave(main, url + "/missing.jpg");
+            assertNull(main.savedPath);
+            assertNull(ShadowToast.getTextOfLatestToast());
             save.performClick();
             await(() -> "保存海报成功".equals(ShadowToast.getTextOfLatestToast()));
             File saved = new File(main.savedPath);
@@ -88,5 +94,12 @@ public class ShopPageTest extends AppTestBase {
         } finally {
             images.stop(0);
         }
+    }
+
+    /** Runs the save of a tap on its own thread until it ends. */
+    public static void runSave(MainActivity main, String url) {
+        Thread save = new Thread(main.new DownloadTask(url));
+        save.start();
+        await(() -> !save.isAlive());
     }
 }

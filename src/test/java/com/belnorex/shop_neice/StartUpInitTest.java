@@ -56,6 +56,10 @@ public class StartUpInitTest extends AppTestBase {
         assertEquals("unknown app", failure[0]);
         assertEquals("", AdUtils.getSavedString(app, "initUNKNOWN_APP"));
 
+        String cached = AdUtils.getSavedString(app, "init" + APP_ID);
+        AdUtils.handleInitResponse(app, APP_ID, listener(failure, 1), "{\"code\":1}");
+        assertEquals("数据解析失败：{\"code\":1}", failure[1]);
+        assertEquals(cached, AdUtils.getSavedString(app, "init" + APP_ID));
         AdUtils.handleInitResponse(app, APP_ID, listener(failure, 1), "<html>");
         assertEquals("数据解析失败：<html>", failure[1]);
     }

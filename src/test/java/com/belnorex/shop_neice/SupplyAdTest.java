@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -72,6 +73,7 @@ public class SupplyAdTest extends AppTestBase {
         }
         awaitReport("show", "sup", requestId);
         assertEquals(new SupplierRewardHandler().defaultUrl, shadowOf(supply.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, supply.webView.getSettings().getMixedContentMode());
 
         countDown(supply);
         assertEquals(View.VISIBLE, supply.closeButton.getVisibility());

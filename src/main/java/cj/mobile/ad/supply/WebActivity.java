@@ -68,9 +68,9 @@ public class WebActivity extends Activity {
         // 将图片调整到适合 WebView 的大小
         webSettings.setLoadWithOverviewMode(true);
         // Android 5.0开始， WebView默认不允许混合模式
-        // 这意味着：一个安全的站点将加载从不安全的来源而来的图像。
+        // 兼容模式：安全的站点仍可加载不安全来源的图像，但不加载不安全来源的脚本。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setDownloadListener(new ExternalDownloadListener());
         webView.loadUrl(url);//调用loadUrl方法为WebView加入链接
