@@ -35,14 +35,14 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         // The start-up init answers on other threads: give it a few seconds
-        for (int i = 0; i < 500 && !(AppCache.rewardCached && AppCache.initialized && AppCache.loading
-                && AppCache.debugMode && AppCache.enabled); i++) {
+        for (int i = 0; i < 500 && !(AppCache.csjStarted && AppCache.gdtStarted && AppCache.ksStarted
+                && AppCache.sigStarted && AppCache.bdStarted); i++) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        System.out.println("Networks started: csj=" + AppCache.rewardCached + " gdt=" + AppCache.initialized
-                + " ks=" + AppCache.loading + " sig=" + AppCache.debugMode + " bd=" + AppCache.enabled);
+        System.out.println("Networks started: csj=" + AppCache.csjStarted + " gdt=" + AppCache.gdtStarted
+                + " ks=" + AppCache.ksStarted + " sig=" + AppCache.sigStarted + " bd=" + AppCache.bdStarted);
         for (String request : MediationApi.running.received) {
             System.out.println("API received: " + request);
         }

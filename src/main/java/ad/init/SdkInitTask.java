@@ -51,10 +51,10 @@ public class SdkInitTask implements Runnable {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                     List<String> permission = new ArrayList<>();
                     // The assignment inside appId(...) also stores the app id in
-                    // AppCache.cachedToken. Init runs asynchronously and the result from
+                    // AppCache.csjAppId. Init runs asynchronously and the result from
                     // CsjInitCallback is ignored, so the flag below only means init() returned.
                     TTAdSdk.init(application, new TTAdConfig.Builder()
-                                    .appId(AppCache.cachedToken = appId)
+                                    .appId(AppCache.csjAppId = appId)
                                     .useTextureView(false)
                                     .allowShowNotify(true)
                                     .asyncInit(true)
@@ -64,7 +64,7 @@ public class SdkInitTask implements Runnable {
                             new CsjInitCallback()
                     );
                     Logger.logVerbose("init-csj", "version-" + TTAdSdk.getAdManager().getSDKVersion());
-                    AppCache.rewardCached = true;
+                    AppCache.csjStarted = true;
                 } catch (Exception ignored) {
                 }
                 break;
@@ -76,7 +76,7 @@ public class SdkInitTask implements Runnable {
                     // throwing.
                     GDTAdSdk.init(application, appId);
                     Logger.logVerbose("init-gdt", "version-" + SDKStatus.getIntegrationSDKVersion());
-                    AppCache.initialized = true;
+                    AppCache.gdtStarted = true;
                 } catch (Exception ignored) {
                     break;
                 }
@@ -88,10 +88,10 @@ public class SdkInitTask implements Runnable {
                             .appId(appId)
                             .showNotification(true)
                             .build());
-                    // The Kuaishou app id is kept in AppCache.cachedDeviceId after init returns.
-                    AppCache.cachedDeviceId = appId;
+                    // The Kuaishou app id is kept in AppCache.ksAppId after init returns.
+                    AppCache.ksAppId = appId;
                     Logger.logVerbose("init-ks", "version-" + KsAdSDK.getSDKVersion());
-                    AppCache.loading = true;
+                    AppCache.ksStarted = true;
                 } catch (Exception ignored) {
                     break;
                 }
@@ -105,7 +105,7 @@ public class SdkInitTask implements Runnable {
                     AdUtils.saveToPrefs(application, "init-sig-token-" + AppCache.appId, token);
                     // The flag is set only when startWithOptions returns true.
                     if (WindAds.sharedAds().startWithOptions(application, new WindAdOptions(appId, token))) {
-                        AppCache.debugMode = true;
+                        AppCache.sigStarted = true;
                     }
                     Logger.logVerbose("init-sig", "version-" + WindAds.getVersion());
                 } catch (Exception ignored) {
@@ -127,9 +127,9 @@ public class SdkInitTask implements Runnable {
                             .build(application)
                             .init();
                     // The app id is stored only after init() returns without throwing.
-                    AppCache.cachedSign = appid;
+                    AppCache.bdAppSid = appid;
                     Logger.logVerbose("init-bd", "version-" + AdSettings.getSDKVersion());
-                    AppCache.enabled = true;
+                    AppCache.bdStarted = true;
                 } catch (Exception ignored) {
                     break;
                 }

@@ -129,7 +129,7 @@ public class RewardAdLoader {
                case "gdt":
                   // Each network needs a non-empty key and its AppCache flag. If either is
                   // missing, break falls through to the next entry in the loop.
-                  if (!TextUtils.isEmpty(tempKey) && AppCache.initialized) {
+                  if (!TextUtils.isEmpty(tempKey) && AppCache.gdtStarted) {
                      tempKey = tempKey.trim();
                      // One state object per network is created lazily and reused by later attempts
                      // on the same loader.
@@ -159,7 +159,7 @@ public class RewardAdLoader {
                   }
                   break;
                case "csj":
-                  if (!TextUtils.isEmpty(tempKey) && AppCache.rewardCached) {
+                  if (!TextUtils.isEmpty(tempKey) && AppCache.csjStarted) {
                      tempKey = tempKey.trim();
                      if (RewardAdLoader.this.csjHolder == null) {
                         RewardAdLoader.this.csjHolder = new CsjRewardHelper();
@@ -175,9 +175,9 @@ public class RewardAdLoader {
                      String requestId = RewardAdLoader.this.requestId;
                      RewardCallback callback = RewardAdLoader.this.host;
                      FailureHandler listener = RewardAdLoader.this.rewardListener;
-                      // The ad config is updated with AppCache.cachedToken before every load on
+                      // The ad config is updated with AppCache.csjAppId before every load on
                       // this network.
-                      TTAdSdk.updateAdConfig(csjfvTask.createConfig(AppCache.cachedToken));
+                      TTAdSdk.updateAdConfig(csjfvTask.createConfig(AppCache.csjAppId));
                      // Accepted size is the screen size converted from px to dp
                      AdSlot slot = (new AdSlot.Builder()).setCodeId(tempKey).setExpressViewAcceptedSize((float)((int)((float)AppCache.screenWidth / activity.getResources().getDisplayMetrics().density + 0.5F)), (float)((int)((float)AppCache.screenHeight / activity.getResources().getDisplayMetrics().density + 0.5F))).setOrientation(1).build();
                      ReportClient.reportRequestStart(activity, 5, "csj", requestId, placementId);
@@ -186,7 +186,7 @@ public class RewardAdLoader {
                   }
                   break;
                case "ks":
-                  if (!TextUtils.isEmpty(tempKey) && AppCache.loading) {
+                  if (!TextUtils.isEmpty(tempKey) && AppCache.ksStarted) {
                      tempKey = tempKey.trim();
                      if (RewardAdLoader.this.ksHolder == null) {
                         RewardAdLoader.this.ksHolder = new KsRewardState();
@@ -202,11 +202,11 @@ public class RewardAdLoader {
                      String placementId = RewardAdLoader.this.placementId;
                      RewardCallback callback = RewardAdLoader.this.host;
                      FailureHandler listener = RewardAdLoader.this.rewardListener;
-                     String deviceId = AppCache.cachedDeviceId;
+                     String ksAppId = AppCache.ksAppId;
                      // The SDK is initialised again before each load on this network, using
-                     // AppCache.cachedDeviceId as its app id.
-                     KsAdSDK.init(activity, (new SdkConfig.Builder()).appId(deviceId).showNotification(true).build());
-                     AppCache.cachedDeviceId = deviceId;
+                     // AppCache.ksAppId as its app id.
+                     KsAdSDK.init(activity, (new SdkConfig.Builder()).appId(ksAppId).showNotification(true).build());
+                     AppCache.ksAppId = ksAppId;
                      Logger.logVerbose("init-ks", "version-" + KsAdSDK.getSDKVersion());
                      // The key must be numeric. Long.valueOf throws NumberFormatException
                      // otherwise, and nothing in this handler catches it.
@@ -217,7 +217,7 @@ public class RewardAdLoader {
                   }
                   break;
                case "sig":
-                  if (!TextUtils.isEmpty(tempKey) && AppCache.debugMode) {
+                  if (!TextUtils.isEmpty(tempKey) && AppCache.sigStarted) {
                      tempKey = tempKey.trim();
                      if (RewardAdLoader.this.sigHolder == null) {
                         RewardAdLoader.this.sigHolder = new SigRewardState();
@@ -244,7 +244,7 @@ public class RewardAdLoader {
                   }
                   break;
                case "bd":
-                  if (!TextUtils.isEmpty(tempKey) && AppCache.enabled) {
+                  if (!TextUtils.isEmpty(tempKey) && AppCache.bdStarted) {
                      tempKey = tempKey.trim();
                      if (RewardAdLoader.this.bdHolder == null) {
                         RewardAdLoader.this.bdHolder = new BdRewardState();
@@ -260,10 +260,10 @@ public class RewardAdLoader {
                      String requestId = RewardAdLoader.this.requestId;
                      RewardCallback callback = RewardAdLoader.this.host;
                      FailureHandler listener = RewardAdLoader.this.rewardListener;
-                     String appsid = AppCache.cachedSign;
+                     String appsid = AppCache.bdAppSid;
                      MobadsPermissionSettings.setPermissionReadDeviceID(true);
                      (new BDAdConfig.Builder()).setAppsid(appsid).setDialogParams((new BDDialogParams.Builder()).setDlDialogType(0).setDlDialogAnimStyle(0).build()).build(activity).init();
-                     AppCache.cachedSign = appsid;
+                     AppCache.bdAppSid = appsid;
                      Logger.logVerbose("init-bd", "version-" + AdSettings.getSDKVersion());
                      ReportClient.reportRequestStart(activity, 5, "bd", requestId, placementId);
                      bdfvTask.ad = new RewardVideoAd(activity, tempKey, new BdRewardListener(bdfvTask, activity, requestId, placementId, callback, listener));

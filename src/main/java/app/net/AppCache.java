@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
 public class AppCache {
 
     public static int screenWidth, screenHeight;
-    public static boolean debugMode, initialized, enabled;
-    public static boolean loading, rewardCached;
+    public static boolean sigStarted, gdtStarted, bdStarted;
+    public static boolean ksStarted, csjStarted;
 
     public static String appId;
     public static String signature;
@@ -87,7 +87,7 @@ public class AppCache {
         }
         return id;
     }
-    public static String cachedDeviceId = "", cachedToken = "", cachedSign = "";
+    public static String ksAppId = "", csjAppId = "", bdAppSid = "";
 
     public static String getToken(){
         return "YOUR_API_TOKEN";

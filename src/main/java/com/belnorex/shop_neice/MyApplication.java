@@ -54,7 +54,7 @@ public class MyApplication extends Application {
                     final String appKey = AdUtils.getSavedString(this, "init-sig-" + appId);
                     final String userId = AdUtils.getSavedString(this, "init-sig-token-" + appId);
                     if (WindAds.sharedAds().startWithOptions(this, new WindAdOptions(appKey, userId))) {
-                        AppCache.debugMode = true;
+                        AppCache.sigStarted = true;
                     }
                     Logger.logVerbose("init-sig", "version-" + WindAds.getVersion());
                     // The saved key and token are cleared once used.

@@ -62,14 +62,14 @@ public abstract class AppTestBase {
     @After
     public void resetProcess() throws Exception {
         awaitQuiet();
-        AppCache.rewardCached = AppCache.initialized = AppCache.loading = AppCache.debugMode = AppCache.enabled = false;
+        AppCache.csjStarted = AppCache.gdtStarted = AppCache.ksStarted = AppCache.sigStarted = AppCache.bdStarted = false;
         AdUtils.lastConfigJson = null;
         TTAdNative.failLoad = RewardVideoAD.failLoad = KsLoadManager.failLoad = WindRewardVideoAd.failLoad = RewardVideoAd.failLoad = false;
         serveApi();
     }
 
     public static boolean allNetworksStarted() {
-        return AppCache.rewardCached && AppCache.initialized && AppCache.loading && AppCache.debugMode && AppCache.enabled;
+        return AppCache.csjStarted && AppCache.gdtStarted && AppCache.ksStarted && AppCache.sigStarted && AppCache.bdStarted;
     }
 
     /** Waits until no request of the app is in flight and its executor is idle. */

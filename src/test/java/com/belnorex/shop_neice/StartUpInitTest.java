@@ -67,7 +67,7 @@ public class StartUpInitTest extends AppTestBase {
     @Test
     public void unreachableServerReplaysTheCachedConfig() {
         MediationApi.stop();
-        AppCache.rewardCached = AppCache.initialized = AppCache.loading = AppCache.debugMode = AppCache.enabled = false;
+        AppCache.csjStarted = AppCache.gdtStarted = AppCache.ksStarted = AppCache.sigStarted = AppCache.bdStarted = false;
         AdUtils.lastConfigJson = null;
         app.onCreate();
         await(AppTestBase::allNetworksStarted);
@@ -80,13 +80,13 @@ public class StartUpInitTest extends AppTestBase {
         AdUtils.saveToPrefs(app, "init-sig-" + APP_ID, "saved-key");
         AdUtils.saveToPrefs(app, "init-sig-token-" + APP_ID, "saved-token");
         // A new process: nothing cached, no app id yet
-        AppCache.debugMode = false;
+        AppCache.sigStarted = false;
         AppCache.appId = null;
         AdUtils.lastConfigJson = null;
         app.onCreate();
         assertEquals("saved-key", WindAds.sharedAds().options.appId);
         assertEquals("saved-token", WindAds.sharedAds().options.appKey);
-        assertTrue(AppCache.debugMode);
+        assertTrue(AppCache.sigStarted);
         assertEquals("", AdUtils.getSavedString(app, "init-sig-" + APP_ID));
         assertEquals("", AdUtils.getSavedString(app, "init-sig-token-" + APP_ID));
     }
