@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.net.AppCache;
-import b.d.a.g0;
 import mediation.MediationApi;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        WebView webView = ((g0) main.adController.h()).a;
+        WebView webView = main.webContainer.h().a;
         System.out.println("Launcher activity: " + launcher.getName());
         System.out.println("Web container loaded: " + shadowOf(webView).getLastLoadedUrl());
         System.out.println("Bridge 'web' registered: " + (shadowOf(webView).getJavascriptInterface("web") != null));

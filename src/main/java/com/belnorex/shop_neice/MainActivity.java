@@ -25,10 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import b.d.a.a_2;
-import b.d.a.g0;
 import b.d.a.o;
-import b.d.a.p0;
-import b.d.a.v0;
 import b.d.a.w0;
 import b.d.a.x0;
 import b.d.a.x1;
@@ -45,7 +42,7 @@ import java.io.IOException;
  * can show the save button, save a poster image and start a reward video.
  */
 public class MainActivity extends AppCompatActivity {
-    public b.d.a.d adController;
+    public b.d.a.d webContainer;
     public FrameLayout webViewContainer;
 
     //保存图片相关的变量
@@ -143,23 +140,22 @@ public class MainActivity extends AppCompatActivity {
         if(!prepared.b_4) {
             prepared.a();
         }
-        adController = prepared.a_5;
+        webContainer = prepared.a_5;
 
-        b.d.a.d.a(adController, "https://h5.shop.example/");
+        b.d.a.d.a(webContainer, "https://h5.shop.example/");
 
 
-        v0 jsAccessEntrace = adController.d();
         WebJsInterface webJsInterface = new WebJsInterface(this);
-        w0 jsAccessEntrace2 = (w0) jsAccessEntrace;
+        w0 bridgeHolder = (w0) webContainer.d();
 
         // Throws x0 when the check on webJsInterface returns false; WebJsInterface declares
         // @JavascriptInterface methods so that it passes.
-        jsAccessEntrace2.a();
-        if (!jsAccessEntrace2.a(webJsInterface)) {
+        bridgeHolder.a();
+        if (!bridgeHolder.a(webJsInterface)) {
             throw new x0("this object has not offer method javascript to call , please check addJavascriptInterface annotation was be added");
         }
         // Registered under the name "web".
-        jsAccessEntrace2.a("web",webJsInterface);
+        bridgeHolder.a("web",webJsInterface);
 
 
 
@@ -170,25 +166,25 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         // pauseTimers acts on every WebView in the process, not only this one, so onResume must
         // call resumeTimers to undo it.
-        WebView webView = ((g0)adController.h()).a;
+        WebView webView = webContainer.h().a;
         if (webView != null) {
             // WebView.onPause and onResume are public only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
-            ((g0)adController.h()).a.pauseTimers();
+            webView.pauseTimers();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        WebView webView =((g0) adController.h()).a;
+        WebView webView = webContainer.h().a;
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onResume();
             }
-            ((g0)adController.h()).a.resumeTimers();
+            webView.resumeTimers();
         }
     }
 
@@ -292,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
 
         // RewardVideoActivity attaches data only after a reward, so a close without reward ends
         // here with nothing sent to the page.
-        if ((data != null)) {
+        if (data != null) {
             switch (requestCode) {
                 case 0x123:
                     //广告播放业务
@@ -302,8 +298,7 @@ public class MainActivity extends AppCompatActivity {
                         // Calls the page function toMe with the requestId as its single argument;
                         // the returned value is ignored.
                         if (!TextUtils.isEmpty(requestId)) {
-                            p0 in = adController.c();
-                            ((o) in).a("toMe", new ValueCallback() {
+                            ((o) webContainer.c()).a("toMe", new ValueCallback() {
                                 @Override
                                 public void onReceiveValue(Object value) {
                                 }
@@ -319,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adController.a();
+        webContainer.a();
     }
 
 

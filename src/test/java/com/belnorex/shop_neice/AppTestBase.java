@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import ad.reward.AdUtils;
 import app.net.AppCache;
-import b.d.a.g0;
 import mediation.MediationApi;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -130,7 +129,7 @@ public abstract class AppTestBase {
     }
 
     public static WebView webView(MainActivity main) {
-        return ((g0) main.adController.h()).a;
+        return main.webContainer.h().a;
     }
 
     public static MainActivity.WebJsInterface bridge(MainActivity main) {
