@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class AdUtils {
    public static String lastConfigJson;
-   public static RewardAdContext sharedTask;
+   public static RewardAdContext supplyContext;
 
    public static void logError(String tag, String message) {
       if (b.d.a.e.b_4) {

@@ -30,10 +30,10 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.cj_download_dialog);
         setCanceledOnTouchOutside(false);
 
-        contentLayout = (LinearLayout) findViewById(R.id.ll);
+        contentLayout = findViewById(R.id.ll);
         contentLayout.getLayoutParams().width = (int) (0.8 * AppCache.screenWidth);
-        cancelView = (TextView) findViewById(R.id.tv_cencle);
-        confirmView = (TextView) findViewById(R.id.tv_sure);
+        cancelView = findViewById(R.id.tv_cencle);
+        confirmView = findViewById(R.id.tv_sure);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

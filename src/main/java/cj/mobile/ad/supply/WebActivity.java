@@ -3,7 +3,6 @@ package cj.mobile.ad.supply;
 import ad.reward.AdUtils;
 import ad.reward2.GenericRewardState;
 import ad.reward2.RewardAdContext;
-import ad.reward.callback.RewardCallback;
 import app.net.AppCache;
 import app.net.ReportClient;
 
@@ -35,14 +34,14 @@ public class WebActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cj_web_activity);
-        webView=(WebView) findViewById(R.id.web);//查找webView控件ID
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        timeText = (TextView) findViewById(R.id.tv_time);
+        webView=findViewById(R.id.web);//查找webView控件ID
+        closeButton = findViewById(R.id.iv_close);
+        timeText = findViewById(R.id.tv_time);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((RewardCallback) AdUtils.sharedTask.callback).onClose();
+                AdUtils.supplyContext.callback.onClose();
                 finish();
             }
         });
@@ -76,7 +75,7 @@ public class WebActivity extends Activity {
         webView.loadUrl(url);//调用loadUrl方法为WebView加入链接
 
         handler.postDelayed(task, 1000);
-        RewardAdContext rewardTask = AdUtils.sharedTask;
+        RewardAdContext rewardTask = AdUtils.supplyContext;
         ReportClient.reportShow(rewardTask.activity, 5, "sup", rewardTask.orderId, rewardTask.posId);
         GenericRewardState config = rewardTask.state;
         // 展示时校验奖励
@@ -90,7 +89,7 @@ public class WebActivity extends Activity {
                         rewardTask.orderId, sign);
             }
         }
-        ((RewardCallback) rewardTask.callback).onShow();
+        rewardTask.callback.onShow();
     }
 
     @Override
@@ -115,7 +114,7 @@ public class WebActivity extends Activity {
         public void run() {
             countdown--;
             if (countdown <= 0) {
-                RewardAdContext rewardTask = AdUtils.sharedTask;
+                RewardAdContext rewardTask = AdUtils.supplyContext;
                 GenericRewardState config = rewardTask.state;
                 // 倒计时结束时校验奖励
                 if (!config.rewarded) {
@@ -129,8 +128,8 @@ public class WebActivity extends Activity {
                     }
                 }
                 String rid = AdUtils.md5(rewardTask.orderId + AppCache.signature);
-                ((RewardCallback) rewardTask.callback).onReward(rid);
-                ((RewardCallback) AdUtils.sharedTask.callback).onComplete();
+                rewardTask.callback.onReward(rid);
+                AdUtils.supplyContext.callback.onComplete();
                 closeButton.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.GONE);
                 handler.removeCallbacks(this);
