@@ -63,10 +63,10 @@ public class AdUtils {
     * Builds a US-locale pattern from a date style (0–3) and a time style (0–3). For example, (3,
     * 3) gives "M/d/yy h:mm a". Time styles 0 and 1 produce the same pattern.
     */
-   public static DateFormat createDateFormat(int style, int extra) {
+   public static DateFormat createDateFormat(int dateStyle, int timeStyle) {
       String datePattern;
       String timePattern = "";
-      switch (style) {
+      switch (dateStyle) {
          case 0:
             datePattern = "EEEE, MMMM d, yyyy";
             break;
@@ -80,11 +80,11 @@ public class AdUtils {
             datePattern = "M/d/yy";
             break;
          default:
-            throw new IllegalArgumentException("Unknown DateFormat style: " + style);
+            throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
       }
 
       datePattern = datePattern + " ";
-      switch (extra) {
+      switch (timeStyle) {
          case 0:
          case 1:
             timePattern = "h:mm:ss a z";
@@ -99,7 +99,7 @@ public class AdUtils {
       // An unmatched time style leaves timePattern empty, and that empty value is how an unknown
       // time style is detected.
       if (timePattern.length() == 0) {
-         throw new IllegalArgumentException("Unknown DateFormat style: " + extra);
+         throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
       } else {
          return new SimpleDateFormat(datePattern + timePattern, Locale.US);
       }
@@ -122,7 +122,7 @@ public class AdUtils {
     * matching the loop-mode writes in RewardAdLoader.
     */
    public static int getSavedIndex(Context context, String key) {
-      return context == null ? 0 : context.getSharedPreferences("cj_sp" + context.getPackageName(), 0).getInt(key + "index", 0);
+      return context == null ? 0 : context.getSharedPreferences("cj_sp" + context.getPackageName(), Context.MODE_PRIVATE).getInt(key + "index", 0);
    }
 
    /**
@@ -280,7 +280,7 @@ public class AdUtils {
       if (context == null) {
          return;
       }
-      SharedPreferences.Editor editor = context.getSharedPreferences("cj_sp" + context.getPackageName(), 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("cj_sp" + context.getPackageName(), Context.MODE_PRIVATE).edit();
       editor.putString(key, value);
       // commit writes synchronously, so the value is persisted by the time this returns.
       editor.commit();
@@ -311,7 +311,7 @@ public class AdUtils {
       if (context == null) {
          return "";
       }
-      SharedPreferences sharedPreferences = context.getSharedPreferences("cj_sp" + context.getPackageName(), 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("cj_sp" + context.getPackageName(), Context.MODE_PRIVATE);
       return sharedPreferences.getString(key, "");
    }
 

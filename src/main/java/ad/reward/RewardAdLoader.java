@@ -93,7 +93,7 @@ public class RewardAdLoader {
          switch (msg.what) {
          case 1:
             // errorCode and errorMessage are set by callers but not shown here.
-            Toast.makeText(RewardAdLoader.this.activity, "发生错误", 0).show();
+            Toast.makeText(RewardAdLoader.this.activity, "发生错误", Toast.LENGTH_SHORT).show();
 
             break;
          case 2:
@@ -112,7 +112,7 @@ public class RewardAdLoader {
                if(RewardAdLoader.this.loopMode == 1){
                   Context context = RewardAdLoader.this.activity;
                   if (context != null) {
-                     SharedPreferences.Editor editor = context.getSharedPreferences("cj_sp" + context.getPackageName(), 0).edit();
+                     SharedPreferences.Editor editor = context.getSharedPreferences("cj_sp" + context.getPackageName(), Context.MODE_PRIVATE).edit();
                      editor.putInt(RewardAdLoader.this.placementId + "index", RewardAdLoader.this.currentIndex);
                      editor.commit();
                   }
