@@ -20,9 +20,6 @@ import com.qq.e.comm.managers.status.SDKStatus;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Starts one ad SDK, chosen by the platform key ("csj", "gdt", "ks", "sig", "bd"). Any other key
  * does nothing.
@@ -49,7 +46,6 @@ public class SdkInitTask implements Runnable {
             case "csj":
                 try {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                    List<String> permission = new ArrayList<>();
                     // The assignment inside appId(...) also stores the app id in
                     // AppCache.csjAppId. Init runs asynchronously and the result from
                     // CsjInitCallback is ignored, so the flag below only means init() returned.
@@ -71,14 +67,12 @@ public class SdkInitTask implements Runnable {
             case "gdt":
                 try {
                     Class.forName("com.qq.e.comm.managers.GDTAdSdk");
-                    List<String> permissions = new ArrayList<>();
                     // The flag is set only if init and the version lookup both return without
                     // throwing.
                     GDTAdSdk.init(application, appId);
                     Logger.logVerbose("init-gdt", "version-" + SDKStatus.getIntegrationSDKVersion());
                     AppCache.gdtStarted = true;
                 } catch (Exception ignored) {
-                    break;
                 }
                 break;
             case "ks":
@@ -93,7 +87,6 @@ public class SdkInitTask implements Runnable {
                     Logger.logVerbose("init-ks", "version-" + KsAdSDK.getSDKVersion());
                     AppCache.ksStarted = true;
                 } catch (Exception ignored) {
-                    break;
                 }
                 break;
             case "sig":
@@ -109,17 +102,15 @@ public class SdkInitTask implements Runnable {
                     }
                     Logger.logVerbose("init-sig", "version-" + WindAds.getVersion());
                 } catch (Exception ignored) {
-                    break;
                 }
                 break;
             case "bd":
                 try {
                     Class.forName("com.baidu.mobads.sdk.api.BDAdConfig");
-                    final String appid = appId;
                     // The permission setting is applied before the config is built and
                     // initialised.
                     MobadsPermissionSettings.setPermissionReadDeviceID(true);
-                    new BDAdConfig.Builder().setAppsid(appid)
+                    new BDAdConfig.Builder().setAppsid(appId)
                             .setDialogParams(new BDDialogParams.Builder()
                                     .setDlDialogType(0)
                                     .setDlDialogAnimStyle(0)
@@ -127,11 +118,10 @@ public class SdkInitTask implements Runnable {
                             .build(application)
                             .init();
                     // The app id is stored only after init() returns without throwing.
-                    AppCache.bdAppSid = appid;
+                    AppCache.bdAppSid = appId;
                     Logger.logVerbose("init-bd", "version-" + AdSettings.getSDKVersion());
                     AppCache.bdStarted = true;
                 } catch (Exception ignored) {
-                    break;
                 }
                 break;
         }

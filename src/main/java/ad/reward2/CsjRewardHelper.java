@@ -12,8 +12,6 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import java.util.ArrayList;
-
 /**
  * Holds csj reward state and builds the config and the interaction listener for a loaded ad.
  */
@@ -22,10 +20,6 @@ public class CsjRewardHelper {
     public String orderId;
     public String posId;
     public TTRewardVideoAd ad;
-
-    public CsjRewardHelper() {
-        new ArrayList<>();
-    }
 
     /**
      * Uses the same settings as the csj branch of SdkInitTask; changing one without the other
