@@ -53,55 +53,54 @@ public class RewardVideoActivity extends AppCompatActivity {
             public void onLoad() {
                 progressBar.setVisibility(View.GONE);
                 Log.e("cj-log,CJReward", "onLoad");
-                RewardAdLoader self = adLoader;
                 // A pendingTag spelled exactly "destory" makes onLoad return without showing
                 // anything.
-                if (self.pendingTag.equals("destory")) return;
-                String tag = self.pendingTag;
+                if (adLoader.pendingTag.equals("destory")) return;
+                String tag = adLoader.pendingTag;
                 // An empty tag means no network has loaded, which is reported to the host as
                 // CJ-10005.
                 if (tag != null && !tag.equals("")) {
                 } else {
-                    self.host.onError("CJ-10005", "请先确认load成功，再进行展示");
+                    adLoader.host.onError("CJ-10005", "请先确认load成功，再进行展示");
                     return;
                 }
                 // The tag names the network whose loaded ad is shown; an unknown tag shows nothing
                 // but still clears the tag below.
                 switch (tag) {
                     case "csj":
-                        if (self.csjHolder.ad != null) {
-                            self.csjHolder.ad.showRewardVideoAd(RewardVideoActivity.this);
+                        if (adLoader.csjHolder.ad != null) {
+                            adLoader.csjHolder.ad.showRewardVideoAd(RewardVideoActivity.this);
                         }
                         break;
                     case "gdt":
-                        if (self.gdtHolder.ad != null) {
-                            self.gdtHolder.ad.showAD();
+                        if (adLoader.gdtHolder.ad != null) {
+                            adLoader.gdtHolder.ad.showAD();
                         }
                         break;
                     case "bd":
-                        if (self.bdHolder.ad != null) {
+                        if (adLoader.bdHolder.ad != null) {
                             // The countdown is switched on before show is called.
-                            self.bdHolder.ad.setUseRewardCountdown(true);
-                            self.bdHolder.ad.show();
+                            adLoader.bdHolder.ad.setUseRewardCountdown(true);
+                            adLoader.bdHolder.ad.show();
                         }
                         break;
                     case "ks":
-                        if (self.ksHolder.ad != null) {
-                            self.ksHolder.ad.showRewardVideoAd(RewardVideoActivity.this, new KsVideoPlayConfig.Builder().build());
+                        if (adLoader.ksHolder.ad != null) {
+                            adLoader.ksHolder.ad.showRewardVideoAd(RewardVideoActivity.this, new KsVideoPlayConfig.Builder().build());
                         }
                         break;
                     case "sig":
-                        if (self.sigHolder.ad != null) {
-                            self.sigHolder.ad.show(null);
+                        if (adLoader.sigHolder.ad != null) {
+                            adLoader.sigHolder.ad.show(null);
                         }
                         break;
                     case "sup":
-                        if (self.supplyHolder.ad != null) {
+                        if (adLoader.supplyHolder.ad != null) {
                             // The supply ad opens WebActivity only when it has a non-empty
                             // currentUrl.
-                            if (self.supplyHolder.ad.currentUrl != null && !self.supplyHolder.ad.currentUrl.equals("")) {
+                            if (adLoader.supplyHolder.ad.currentUrl != null && !adLoader.supplyHolder.ad.currentUrl.equals("")) {
                                 Intent intent = new Intent(RewardVideoActivity.this, WebActivity.class);
-                                intent.putExtra("url", self.supplyHolder.ad.currentUrl);
+                                intent.putExtra("url", adLoader.supplyHolder.ad.currentUrl);
                                 RewardVideoActivity.this.startActivity(intent);
                             }
                         }
@@ -109,7 +108,7 @@ public class RewardVideoActivity extends AppCompatActivity {
                 }
                 // Clearing the tag makes a repeated onLoad take the CJ-10005 branch instead of
                 // showing the ad again.
-                self.pendingTag = "";
+                adLoader.pendingTag = "";
             }
 
             @Override
@@ -152,27 +151,25 @@ public class RewardVideoActivity extends AppCompatActivity {
             }
         };
 
-        String placementId = adId;
-        RewardAdLoader self = adLoader;
         // Loader state is reset before each new request.
-        self.supplyStarted = false;
-        self.activity = this;
-        self.placementId = placementId;
-        self.host = callback;
-        self.pendingTag = "";
-        self.savedIndex = 0;
-        self.currentIndex = 0;
+        adLoader.supplyStarted = false;
+        adLoader.activity = this;
+        adLoader.placementId = adId;
+        adLoader.host = callback;
+        adLoader.pendingTag = "";
+        adLoader.savedIndex = 0;
+        adLoader.currentIndex = 0;
         StringListSource source = new StringListSource();
         // SignatureBuilder runs on AppCache.executor, alongside the mapping request below.
         AppCache.executor.execute(new SignatureBuilder(source));
-        Logger.logInfo("开始调用RewardVideo", placementId);
+        Logger.logInfo("开始调用RewardVideo", adId);
         // 配置管理
         Map<String, Object> lastNetworkData = new HashMap<>();
         lastNetworkData.put("appKey", AppCache.appId);
-        lastNetworkData.put("advertId", placementId);
+        lastNetworkData.put("advertId", adId);
         // RewardConfigCallback receives the loader and this activity to act on the mapping
         // response.
-        ReportClient.postJson(this, "https://api.wxcjgg.cn/ad/mapping", lastNetworkData, new RewardConfigCallback(self, this));
+        ReportClient.postJson(this, "https://api.wxcjgg.cn/ad/mapping", lastNetworkData, new RewardConfigCallback(adLoader, this));
 
     }
 
