@@ -142,7 +142,7 @@ public final class SegmentedBytes extends ByteString {
     while (byteCount > 0) {
       int segmentOffset = (segment == 0) ? 0 : directory[segment - 1];
       int segmentPos = (offset - segmentOffset) + directory[segments.length + segment];
-      int segmentLimit = directory[segment] - segmentOffset + segmentOffset;
+      int segmentLimit = directory[segment];
 
       int bytesLimit = Math.min(byteCount, segmentLimit - offset);
       if (!otherBytes.rangeEquals(otherOffset, segments[segment],
@@ -170,7 +170,7 @@ public final class SegmentedBytes extends ByteString {
     while (byteCount > 0) {
       int segmentOffset = (segment == 0) ? 0 : directory[segment - 1];
       int segmentPos = (offset - segmentOffset) + directory[segments.length + segment];
-      int segmentLimit = directory[segment] - segmentOffset + segmentOffset;
+      int segmentLimit = directory[segment];
 
       int bytesLimit = Math.min(byteCount, segmentLimit - offset);
       if (!Bounds.arrayRangeEquals(segments[segment], segmentPos, otherBytes,
