@@ -88,6 +88,7 @@ public class RewardAdLoader {
     * binds to the looper of the thread creating the loader.
     */
    public Handler handler = new Handler() {
+      @Override
       public void handleMessage(Message msg) {
          super.handleMessage(msg);
          switch (msg.what) {
@@ -119,7 +120,6 @@ public class RewardAdLoader {
                }
                tempType = data.optString("advertisingAgency");
                tempKey = data.optString("key");
-               data.optString("token");
                // Same suffix rule as in AdUtils.handleInitResponse, so "ks-1" is matched as "ks".
                if (tempType.indexOf("-") > 0) {
                   tempType = tempType.substring(0, tempType.indexOf("-"));

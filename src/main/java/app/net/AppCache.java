@@ -67,13 +67,12 @@ public class AppCache {
                 AdUtils.saveToPrefs(context, "random", id);
             }
         }
-        String string = id;
         File file = Environment.getExternalStoragePublicDirectory(".cjdd");
         try {
             if (!file.exists()) {
                 file.createNewFile();
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
-                    outputStream.write(string.getBytes());
+                    outputStream.write(id.getBytes());
                     outputStream.flush();
                 }
             }
